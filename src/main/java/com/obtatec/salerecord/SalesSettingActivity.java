@@ -85,8 +85,8 @@ public class SalesSettingActivity extends PreferenceActivity {
 				// Hour is forced to 0 so the whole send time lives in the minute field and the
 				// minutes summary stays correct.
 				ts.setSendHour(0);
-				// Keeps the current minute value so only the destination number changes.
-				ts.setSendMin(mSendSetting.getFirstSendMin());
+				// Keeps the whole send time in minutes so only the destination number changes.
+				ts.setSendMin(mSendSetting.getFirstSendHour()*60+mSendSetting.getFirstSendMin());
 				saveModify(ts); 
 				mSalesDestnumSettings.setSummary(val);
 			}				

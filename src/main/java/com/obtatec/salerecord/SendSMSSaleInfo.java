@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 import android.util.Log;
 
 import java.util.List;
@@ -20,7 +21,7 @@ public class SendSMSSaleInfo {
         try {
             boolean bsendOK = true;
             if (message != null) {
-                SmsManager sms = SmsManager.getDefault(phoneID);
+                SmsManager sms = SmsManager.getSmsManagerForSubscriptionId(SubscriptionManager.getSubscriptionId(phoneID));
 				
 				Intent intent_success = new Intent("com.tpw.sendsuccess");
 				intent_success.putExtra("splitTime",interval);

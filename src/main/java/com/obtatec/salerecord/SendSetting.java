@@ -398,7 +398,7 @@ public class SendSetting {
 	 */
 	public int getSimsState(Context context) {
 		int iRet = 0;
-		int iPhoneCount = TelephonyManager.getPhoneCount();
+		int iPhoneCount = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneCount();
 		for (int i = 0; i < iPhoneCount; i++) {
 			TelephonyManager telMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE + i);
@@ -419,7 +419,7 @@ public class SendSetting {
 		String str_mcc = "";
 		try {
 			String mccmnc = "";
-			if (TelephonyManager.getPhoneCount() == 1) {
+			if (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneCount() == 1) {
 				mccmnc = SystemProperties.get(DEFAULT_SIM_OPERATOR_NUM);
 			} else {
 				mccmnc = SystemProperties.get(DEFAULT_SIM_OPERATOR_NUM
@@ -461,7 +461,7 @@ public class SendSetting {
 		String str_mnc = "";
 		try {
 			String mccmnc = "";
-			if (TelephonyManager.getPhoneCount() == 1) {
+			if (((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getPhoneCount() == 1) {
 				mccmnc = SystemProperties.get(DEFAULT_SIM_OPERATOR_NUM);
 			} else {
 				mccmnc = SystemProperties.get(DEFAULT_SIM_OPERATOR_NUM

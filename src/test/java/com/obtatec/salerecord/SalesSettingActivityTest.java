@@ -25,6 +25,10 @@ public class SalesSettingActivityTest extends SaleFixture {
 		return Robolectric.buildActivity(SalesSettingActivity.class).setup().get();
 	}
 
+	private CharSequence summary(SalesSettingActivity a, String key) {
+		return a.getPreferenceScreen().findPreference(key).getSummary();
+	}
+
 	private Preference click(SalesSettingActivity a, String key) {
 		Preference p = a.getPreferenceScreen().findPreference(key);
 		a.onPreferenceTreeClick(a.getPreferenceScreen(), p);
@@ -44,8 +48,8 @@ public class SalesSettingActivityTest extends SaleFixture {
 		writeSale(read(SHIPPED.getPath()).replace("destnum=\"5550100\"", "destnum=\"auto\""));
 		shadowOf(SlotTelephony.register(app, 0)).setSubscriberId("404201234567890");
 		SalesSettingActivity a = open();
-		assertEquals("5550191", a.getPreferenceScreen().findPreference("sales_destnum_preference").getSummary());
-		assertEquals("135", a.getPreferenceScreen().findPreference("sales_time_preference").getSummary());
+		assertEquals("5550191", summary(a, "sales_destnum_preference"));
+		assertEquals("135", summary(a, "sales_time_preference"));
 	}
 
 	@Test
@@ -58,8 +62,8 @@ public class SalesSettingActivityTest extends SaleFixture {
 		assertEquals("5550123", p.getSummary());
 		assertEquals("desnum=5550123\nsendhour=0\nsendmin=135\n", read(TestSettings.SaleSettingsFileName));
 		a = open();
-		assertEquals("5550123", a.getPreferenceScreen().findPreference("sales_destnum_preference").getSummary());
-		assertEquals("135", a.getPreferenceScreen().findPreference("sales_time_preference").getSummary());
+		assertEquals("5550123", summary(a, "sales_destnum_preference"));
+		assertEquals("135", summary(a, "sales_time_preference"));
 	}
 
 	@Test

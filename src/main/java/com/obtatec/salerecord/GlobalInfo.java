@@ -84,7 +84,7 @@ public class GlobalInfo extends Application {
 		try{
 			if(FileOperate.fileIsExists(getFileName())){
 				String str_read = FileOperate.ReadText(this,getFileName());
-				if(str_read.trim().equals("error")){
+				if(str_read != null && str_read.trim().equals("error")){
 					return false;
 				}
 
@@ -141,6 +141,7 @@ public class GlobalInfo extends Application {
 	public SendSetting getSendSettings() {
 		SendSetting ss = null;
 		XmlPullParser xmlParser = Xml.newPullParser();
+		InputStream inputStream = null;
 		try {
                         sales_filename = getSaleFileName();
 			if(sales_filename == null)
@@ -151,7 +152,7 @@ public class GlobalInfo extends Application {
 				return null;
 			}
 			
-			InputStream inputStream = new FileInputStream(filePath);
+			inputStream = new FileInputStream(filePath);
 			xmlParser.setInput(inputStream,"utf-8");
 			int evtType = xmlParser.getEventType();
 			while(evtType != XmlPullParser.END_DOCUMENT){
@@ -247,6 +248,9 @@ public class GlobalInfo extends Application {
 		} catch (IOException e) {
 			ss = null;
 			Log.e(TAG,"parseXML error : "+e);
+		} finally {
+			if(inputStream != null)
+				try { inputStream.close(); } catch (IOException e) {}
 		}
 		// The test overlay applies only after a successful parse.
 		if(TEST_VER && ss != null)

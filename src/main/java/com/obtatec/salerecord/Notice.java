@@ -57,10 +57,9 @@ public class Notice extends Activity {
 			TextView txt_show = (TextView)findViewById(R.id.txt_show);
 			GlobalInfo gbi = ((GlobalInfo)getApplicationContext());
 			SendSetting ss = gbi.getSendSettings();
-			// Returning here leaves the OK button without a click listener.
-			if(ss == null)
-				return;
-			str_show = ss.getSendsucnotice_content();
+			// Without sale settings the text is empty, and OK still closes the screen.
+			if(ss != null)
+				str_show = ss.getSendsucnotice_content();
 			if(str_show != null)
 			    str_show = str_show.replace("\\n", "\n");
 			txt_show.setText(str_show);

@@ -27,7 +27,7 @@ public class SendSMSSaleInfo {
 				intent_success.putExtra("splitTime",interval);
 				// One PendingIntent is shared by all parts, so each sent part fires the
 				// sendsuccess broadcast with splitTime.
-				PendingIntent pi = PendingIntent.getBroadcast(context, 0,intent_success, 0);
+				PendingIntent pi = PendingIntent.getBroadcast(context, 0,intent_success, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 List<String> texts = sms.divideMessage(message); 
                 for (String text : texts) {

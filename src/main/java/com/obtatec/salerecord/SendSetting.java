@@ -253,7 +253,7 @@ public class SendSetting {
 		// Tags are replaced left to right, because indexOf always finds the first marker left.
 		while (true) {
 			i_index_start = str_temp_format.indexOf(tag_start);
-			i_index_end = str_temp_format.indexOf(tag_end);
+			i_index_end = str_temp_format.indexOf(tag_end, i_index_start);
 			if (i_index_start >= 0 && i_index_end > i_index_start) {
 				String str_tag = str_temp_format.substring(i_index_start,
 						i_index_end + 1).replace(tag_start, "")
@@ -280,7 +280,9 @@ public class SendSetting {
 				str_Content = str_temp_format;
 				break;
 			} else {
-				continue;
+				// an opening bracket that no bracket closes is plain text
+				str_Content = str_temp_format;
+				break;
 			}
 		}
 		return str_Content;
@@ -449,6 +451,7 @@ public class SendSetting {
 				str_mcc = null;
 			}
 		} catch (Exception e) {
+			str_mcc = null;
 		}
 		return str_mcc;
 	}
@@ -488,6 +491,7 @@ public class SendSetting {
 				str_mnc = null;
 			}
 		} catch (Exception e) {
+			str_mnc = null;
 		}
 		return str_mnc;
 	}

@@ -30,6 +30,10 @@ public class SendSMSSaleInfoTest extends SaleFixture {
 		Intent sent = shadowOf(last.getSentIntent()).getSavedIntent();
 		assertEquals(SendSetting.ACTION_SALE_SEND_SUCCESS, sent.getAction());
 		assertEquals(7000L, sent.getLongExtra(SendSetting.TAG_SPLIT_TIME, 0));
+
+		SendSMSSaleInfo.sendSMS(app, "5550100", "SALE", 0, 9000L);
+		sent = shadowOf(shadowOf(sms).getLastSentTextMessageParams().getSentIntent()).getSavedIntent();
+		assertEquals(9000L, sent.getLongExtra(SendSetting.TAG_SPLIT_TIME, 0));
 	}
 
 	@Test

@@ -14,6 +14,8 @@ import android.telephony.gsm.GsmCellLocation;
 import com.obtatec.salerecord.stubs.SlotTelephony;
 
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -24,7 +26,7 @@ public class SendSettingTest extends SaleFixture {
 	}
 
 	@Test
-	public void composesTheSaleSmsFromTheTemplate() {
+	public void composesTheSaleSmsFromTheTemplate() throws Exception {
 		SlotTelephony sim1 = SlotTelephony.register(app, 0);
 		shadowOf(sim1).setDeviceId("860000000000011");
 		shadowOf(sim1).setSubscriberId("460001234567890");
@@ -47,6 +49,12 @@ public class SendSettingTest extends SaleFixture {
 		assertEquals(body + String.format("%02x", sum % 255) + ":", ss.getsendSmsContent(app, ss.getSendContent(), 0));
 		// no SIM serial number: the ICCID tag gives null, and so does the whole text
 		assertNull(ss.getsendSmsContent(app, "ID:[ICCID]", 0));
+		// brackets that open or close no tag stay as text; a thread of its own so that a hang fails
+		FutureTask<String> stray = new FutureTask<>(() -> ss.getsendSmsContent(app, "a]b [MCC] [c", 0));
+		Thread worker = new Thread(stray);
+		worker.setDaemon(true);
+		worker.start();
+		assertEquals("a]b 460 [c", stray.get(10, TimeUnit.SECONDS));
 	}
 
 	@Test

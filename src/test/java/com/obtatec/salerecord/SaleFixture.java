@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class SaleFixture {
 	static final File OEM = new File(System.getProperty("ro.oempath"));
 	static final File SHIPPED = new File("src/main/oem/sale.xml");
-	static final String[] STATE = {"/productinfo/saleSettings", "/productinfo/saleinfo", "/productinfo/salesuccess"};
+	static final String[] STATE = {TestSettings.SaleSettingsFileName, SendSetting.fileName, SendSetting.successFileName};
 	GlobalInfo app;
 
 	@Before

@@ -168,10 +168,10 @@ public class SalesSettingActivity extends PreferenceActivity {
 			int phoneID = -1;
 			
 			int iSimReady = mSendSetting.getSimsState(cxt);
-			if ((iSimReady&0x01) == 1) {
+			if ((iSimReady&SendSetting.TEL_SIM1_READY) == SendSetting.TEL_SIM1_READY) {
 				bSim1OK = true;
 			} 
-			if ((iSimReady&0x02) == 2) {
+			if ((iSimReady&SendSetting.TEL_SIM2_READY) == SendSetting.TEL_SIM2_READY) {
 				bSim2OK = true;
 			} 
 			

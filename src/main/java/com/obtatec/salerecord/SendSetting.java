@@ -384,14 +384,14 @@ public class SendSetting {
 	}
 
 	/**
-	 * 0 is ServiceState.STATE_IN_SERVICE. A phoneID outside getPhones() throws.
+	 * True when the slot is in service. A phoneID outside getPhones() throws.
 	 */
 	public boolean getNetWork(int phoneID) {
 		Phone phone = PhoneFactory.getPhones()[phoneID];
 		ServiceState ss = phone.getServiceState();
 		int istate = ss.getState();
 		Log.d(TAG, "getNetWork phoneID = " + phoneID + " , istate = " + istate);
-		return istate == 0;
+		return istate == ServiceState.STATE_IN_SERVICE;
 	}
 
 	/**
@@ -405,8 +405,7 @@ public class SendSetting {
 			TelephonyManager telMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE + i);
 			boolean hasSim = telMgr != null ? telMgr.hasIccCard() : false;
-			// 5 is TelephonyManager.SIM_STATE_READY.
-			if (hasSim && telMgr.getSimState() == 5) {
+			if (hasSim && telMgr.getSimState() == TelephonyManager.SIM_STATE_READY) {
 				iRet |= (i + 1);
 			}
 		}
@@ -438,7 +437,7 @@ public class SendSetting {
 			TelephonyManager telMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE + phoneID);
 			boolean hasSim = telMgr != null ? telMgr.hasIccCard() : false;
-			if (hasSim && telMgr.getSimState() == 5) {
+			if (hasSim && telMgr.getSimState() == TelephonyManager.SIM_STATE_READY) {
 				Log.d(TAG, "getMCC phoneID = " + phoneID + " : "
 						+ telMgr.getSubscriberId());
 				// The first three IMSI digits are the MCC.
@@ -480,7 +479,7 @@ public class SendSetting {
 			TelephonyManager telMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE + phoneID);
 			boolean hasSim = telMgr != null ? telMgr.hasIccCard() : false;
-			if (hasSim && telMgr.getSimState() == 5) {
+			if (hasSim && telMgr.getSimState() == TelephonyManager.SIM_STATE_READY) {
 				str_mnc = telMgr.getSubscriberId().substring(3, 5);
 				Log.d(TAG, "getMNC phoneID = " + phoneID + " : " + str_mnc);
 			} else {
@@ -505,7 +504,7 @@ public class SendSetting {
 			TelephonyManager telMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE + phoneID);
 			boolean hasSim = telMgr != null ? telMgr.hasIccCard() : false;
-			if (hasSim && telMgr.getSimState() == 5) {
+			if (hasSim && telMgr.getSimState() == TelephonyManager.SIM_STATE_READY) {
 				str_mcc = telMgr.getNetworkOperator().substring(0, 3);
 			} else {
 				str_mcc = null;
@@ -524,7 +523,7 @@ public class SendSetting {
 			TelephonyManager telMgr = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE + phoneID);
 			boolean hasSim = telMgr != null ? telMgr.hasIccCard() : false;
-			if (hasSim && telMgr.getSimState() == 5) {
+			if (hasSim && telMgr.getSimState() == TelephonyManager.SIM_STATE_READY) {
 				str_mnc = telMgr.getNetworkOperator().substring(3);
 				if (str_mnc.equals("")) {
 					str_mnc = null;
@@ -546,7 +545,7 @@ public class SendSetting {
 		TelephonyManager telMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE + phoneID);
 		boolean hasSim = telMgr != null ? telMgr.hasIccCard() : false;
-		if (hasSim && telMgr.getSimState() == 5) {
+		if (hasSim && telMgr.getSimState() == TelephonyManager.SIM_STATE_READY) {
 			GsmCellLocation location = (GsmCellLocation) telMgr
 					.getCellLocation();
 			if (location == null) {
@@ -567,7 +566,7 @@ public class SendSetting {
 		TelephonyManager telMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE + phoneID);
 		boolean hasSim = telMgr != null ? telMgr.hasIccCard() : false;
-		if (hasSim && telMgr.getSimState() == 5) {
+		if (hasSim && telMgr.getSimState() == TelephonyManager.SIM_STATE_READY) {
 			GsmCellLocation location = (GsmCellLocation) telMgr
 					.getCellLocation();
 			if (location == null) {

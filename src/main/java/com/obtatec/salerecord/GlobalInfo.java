@@ -67,7 +67,7 @@ public class GlobalInfo extends Application {
 	}
 
 	public String getFileName() {
-	    return "/productinfo/saleinfo";
+	    return SendSetting.fileName;
 	}
 
 	/**
@@ -303,17 +303,17 @@ public class GlobalInfo extends Application {
 	 */
 	public void SetTestSettingsToFile(Context context,TestSettings ts){
 		StringBuilder sb = new StringBuilder();
-		sb.append("desnum=");
+		sb.append(TestSettings.TAG_DESNUM);
 		sb.append(ts.getDesNum());
-		sb.append("\n");					
-		sb.append("sendhour=");
+		sb.append(TestSettings.SPLIT_STR);					
+		sb.append(TestSettings.TAG_SENDHOUR);
 		sb.append(String.valueOf(ts.getSendHour()));
-		sb.append("\n");		
-		sb.append("sendmin=");
+		sb.append(TestSettings.SPLIT_STR);		
+		sb.append(TestSettings.TAG_SENDMIN);
 		sb.append(String.valueOf(ts.getSendMin()));
-		sb.append("\n");
+		sb.append(TestSettings.SPLIT_STR);
 
-		FileOperate.WriteText(context,"/productinfo/saleSettings", sb.toString(), true);
+		FileOperate.WriteText(context,TestSettings.SaleSettingsFileName, sb.toString(), true);
 	}
 	
 	/**
@@ -330,20 +330,20 @@ public class GlobalInfo extends Application {
 		tss.setSendMin(ss.getFirstSendMin());
 		
 		try{
-			if(FileOperate.fileIsOnlyExists("/productinfo/saleSettings")){
+			if(FileOperate.fileIsOnlyExists(TestSettings.SaleSettingsFileName)){
 				Log.d(TAG,"readTestSettingsFile TestSettings file is exists!!!!");
-				String str_read = FileOperate.ReadText(null,"/productinfo/saleSettings");
+				String str_read = FileOperate.ReadText(null,TestSettings.SaleSettingsFileName);
 				if(str_read != null && !str_read.trim().equals("")){					
 					// This file uses LF separators, unlike the CRLF ones in saleinfo.
-					String[] strarr = str_read.trim().split("\n");
+					String[] strarr = str_read.trim().split(TestSettings.SPLIT_STR);
 					for(int i=0;i<strarr.length;i++){
 						String str_line = strarr[i];
-						if(str_line.startsWith("desnum=")){
-							tss.setDesNum(str_line.replace("desnum=", ""));
-						}else if(str_line.startsWith("sendhour=")){
-							tss.setSendHour(Integer.parseInt(str_line.replace("sendhour=","")));
-						}else if(str_line.startsWith("sendmin=")){
-							tss.setSendMin(Integer.parseInt((str_line.replace("sendmin=",""))));
+						if(str_line.startsWith(TestSettings.TAG_DESNUM)){
+							tss.setDesNum(str_line.replace(TestSettings.TAG_DESNUM, ""));
+						}else if(str_line.startsWith(TestSettings.TAG_SENDHOUR)){
+							tss.setSendHour(Integer.parseInt(str_line.replace(TestSettings.TAG_SENDHOUR,"")));
+						}else if(str_line.startsWith(TestSettings.TAG_SENDMIN)){
+							tss.setSendMin(Integer.parseInt((str_line.replace(TestSettings.TAG_SENDMIN,""))));
 						}
 					}
 				}else{

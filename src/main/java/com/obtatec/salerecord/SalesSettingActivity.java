@@ -150,10 +150,10 @@ public class SalesSettingActivity extends PreferenceActivity {
    * Each marker file is deleted only if it exists and is a regular file; a missing one is skipped.
    */
   private void ClearSalesFlag(){
-	  File file=new File("/productinfo/saleinfo");
+	  File file=new File(SendSetting.fileName);
 		if(file.exists()&&file.isFile())
 			file.delete();
-		file=new File("/productinfo/salesuccess");
+		file=new File(SendSetting.successFileName);
 		if(file.exists()&&file.isFile())
 			file.delete();
   }

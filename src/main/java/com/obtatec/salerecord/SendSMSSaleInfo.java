@@ -23,8 +23,8 @@ public class SendSMSSaleInfo {
             if (message != null) {
                 SmsManager sms = SmsManager.getSmsManagerForSubscriptionId(SubscriptionManager.getSubscriptionId(phoneID));
 				
-				Intent intent_success = new Intent("com.tpw.sendsuccess");
-				intent_success.putExtra("splitTime",interval);
+				Intent intent_success = new Intent(SendSetting.ACTION_SALE_SEND_SUCCESS);
+				intent_success.putExtra(SendSetting.TAG_SPLIT_TIME,interval);
 				// One PendingIntent is shared by all parts, so each sent part fires the
 				// sendsuccess broadcast with splitTime.
 				PendingIntent pi = PendingIntent.getBroadcast(context, 0,intent_success, PendingIntent.FLAG_UPDATE_CURRENT);

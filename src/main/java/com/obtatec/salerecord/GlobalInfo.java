@@ -307,10 +307,10 @@ public class GlobalInfo extends Application {
 		sb.append(ts.getDesNum());
 		sb.append(TestSettings.SPLIT_STR);					
 		sb.append(TestSettings.TAG_SENDHOUR);
-		sb.append(String.valueOf(ts.getSendHour()));
+		sb.append(ts.getSendHour());
 		sb.append(TestSettings.SPLIT_STR);		
 		sb.append(TestSettings.TAG_SENDMIN);
-		sb.append(String.valueOf(ts.getSendMin()));
+		sb.append(ts.getSendMin());
 		sb.append(TestSettings.SPLIT_STR);
 
 		FileOperate.WriteText(context,TestSettings.SaleSettingsFileName, sb.toString(), true);
@@ -343,7 +343,7 @@ public class GlobalInfo extends Application {
 						}else if(str_line.startsWith(TestSettings.TAG_SENDHOUR)){
 							tss.setSendHour(Integer.parseInt(str_line.replace(TestSettings.TAG_SENDHOUR,"")));
 						}else if(str_line.startsWith(TestSettings.TAG_SENDMIN)){
-							tss.setSendMin(Integer.parseInt((str_line.replace(TestSettings.TAG_SENDMIN,""))));
+							tss.setSendMin(Integer.parseInt(str_line.replace(TestSettings.TAG_SENDMIN,"")));
 						}
 					}
 				}else{

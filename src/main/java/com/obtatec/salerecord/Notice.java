@@ -47,15 +47,15 @@ public class Notice extends Activity {
 			str_show = intent.getExtras().getString("showContent");
 		}
 		if(str_show != null){
-			TextView txt_show = (TextView)findViewById(R.id.txt_show);
+			TextView txt_show = findViewById(R.id.txt_show);
 			// The text may hold a literal backslash-n, which is turned into a line break, e.g.
 			// "Sent\\nThanks" shows on two lines.
 			str_show = str_show.replace("\\n", "\n");
 			txt_show.setText(str_show);
 		}
 		else{
-			TextView txt_show = (TextView)findViewById(R.id.txt_show);
-			GlobalInfo gbi = ((GlobalInfo)getApplicationContext());
+			TextView txt_show = findViewById(R.id.txt_show);
+			GlobalInfo gbi = (GlobalInfo)getApplicationContext();
 			SendSetting ss = gbi.getSendSettings();
 			// Without sale settings the text is empty, and OK still closes the screen.
 			if(ss != null)
@@ -64,7 +64,7 @@ public class Notice extends Activity {
 			    str_show = str_show.replace("\\n", "\n");
 			txt_show.setText(str_show);
 		}
-		Button btn_ok = (Button)findViewById(R.id.btn_ok);
+		Button btn_ok = findViewById(R.id.btn_ok);
 
 		btn_ok.setOnClickListener(new View.OnClickListener() {
 

@@ -73,8 +73,7 @@ public class SalesSettingActivity extends PreferenceActivity {
     
     private void showInputDestNumDialog(){
 		SingleInputDialog sd = new SingleInputDialog(this);
-		String title =getString(R.string.category_input);
-		sd.setTitle(title);		
+		sd.setTitle(getString(R.string.category_input));
 		sd.setMessage(getString(R.string.sale_destnum_title)+"：");
 		sd.setDefaultText(mSendSetting.getSendDestNum(this,getPhoneID(this)));
 		sd.setConfirmListener(new ConfirmListener(){
@@ -106,8 +105,7 @@ public class SalesSettingActivity extends PreferenceActivity {
   
   private void showInputSaleTimeDialog(){
 		SingleInputDialog sd = new SingleInputDialog(this);
-		String title =getString(R.string.category_input);
-		sd.setTitle(title);		
+		sd.setTitle(getString(R.string.category_input));
 		sd.setMessage(getString(R.string.sale_time_title)+"：");
 		sd.setDefaultText(String.valueOf(mSendSetting.getFirstSendHour()*60+mSendSetting.getFirstSendMin()));
 		sd.setConfirmListener(new ConfirmListener(){

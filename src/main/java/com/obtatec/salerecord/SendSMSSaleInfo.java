@@ -19,7 +19,6 @@ public class SendSMSSaleInfo {
     public static boolean sendSMS(Context context,String destinationAddress,String message,int phoneID,long interval) {
         Log.i(TAG, "sendSMS : destnum = " + destinationAddress + "   context : " + message);
         try {
-            boolean bsendOK = true;
             if (message != null) {
                 SmsManager sms = SmsManager.getSmsManagerForSubscriptionId(SubscriptionManager.getSubscriptionId(phoneID));
 				
@@ -33,17 +32,12 @@ public class SendSMSSaleInfo {
                 for (String text : texts) {
                     sms.sendTextMessage(destinationAddress, null, text,pi, null);
                 }
-                return bsendOK;
+                return true;
             } else {
                 return false;
             }
         } catch (Exception ex) {
             Log.e(TAG, "sendsms fail :" + ex.getMessage());
-            try {
-                return false;
-            } catch (Exception ex2) {
-                Log.e(TAG, "sendsms fail :" + ex2.getMessage());
-            }
             return false;
         }
     }

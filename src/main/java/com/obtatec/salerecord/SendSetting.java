@@ -48,7 +48,7 @@ public class SendSetting {
 	private String sendoperators_mcc;
 	private String sendoperators_mnc;
 	private boolean downloadresend_enable = false;
-	private HashMap senddestnumMap;
+	private HashMap<String, String> senddestnumMap;
 	private static final String DEFAULT_SIM_OPERATOR_NUM = "gsm.sim.operator.numeric";
 
 	public int getFirstSendHour() {
@@ -105,7 +105,7 @@ public class SendSetting {
 			if (strmcc == null) {
 				strsenddestnum = senddestnum;
 			} else {
-				strsenddestnum = (String) senddestnumMap.get(strmcc);
+				strsenddestnum = senddestnumMap.get(strmcc);
 			}
 		}
 		Log.d(TAG, "getSendDestNum : strsenddestnum = " + strsenddestnum);
@@ -326,22 +326,19 @@ public class SendSetting {
 	public String getIMEI(Context context, int phoneID) {
 		TelephonyManager telMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE + phoneID);
-		String IMEI = telMgr.getDeviceId();
-		return IMEI;
+		return telMgr.getDeviceId();
 	}
 
 	public String getIMSI(Context context, int phoneID) {
 		TelephonyManager telMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE + phoneID);
-		String IMSI = telMgr.getSubscriberId();
-		return IMSI;
+		return telMgr.getSubscriberId();
 	}
 
 	public String getICCID(Context context, int phoneID) {
 		TelephonyManager telMgr = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE + phoneID);
-		String ICCID = telMgr.getSimSerialNumber();
-		return ICCID;
+		return telMgr.getSimSerialNumber();
 	}
 
 	/**
@@ -552,7 +549,7 @@ public class SendSetting {
 				Log.e(TAG, "WAP getSendStr  getCellLocation fail!!!");
 			} else {
 				// e.g. LAC 4660 gives "1234".
-				str_lac = String.valueOf(Integer.toHexString(location.getLac()));
+				str_lac = Integer.toHexString(location.getLac());
 				if (str_lac.equals("")) {
 					str_lac = null;
 				}
@@ -572,8 +569,7 @@ public class SendSetting {
 			if (location == null) {
 				Log.e(TAG, "WAP getSendStr  getCellLocation fail!!!");
 			} else {
-				str_cellid = String.valueOf(Integer.toHexString(location
-						.getCid()));
+				str_cellid = Integer.toHexString(location.getCid());
 				if (str_cellid.equals("")) {
 					str_cellid = null;
 				}
@@ -664,9 +660,8 @@ public class SendSetting {
 		if (input.length() == 0) {
 			return null;
 		}
-		String text = input;
 		// Bytes are signed, so non-ASCII bytes lower the sum.
-		byte[] cs = text.getBytes();
+		byte[] cs = input.getBytes();
 		int temp = 0;
 		for (int i = 0; i < cs.length; i++) {
 			temp += cs[i];

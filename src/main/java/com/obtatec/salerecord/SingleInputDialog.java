@@ -19,7 +19,7 @@ public class SingleInputDialog extends ConfirmDialog{
 	@Override
 	public View getLiveView() {
 		View lv = View.inflate(context, R.layout.dialog_single_input, null);
-		singleInput = (EditText) lv.findViewById(R.id.dialog_single_input);
+		singleInput = lv.findViewById(R.id.dialog_single_input);
 		// The default text is applied only when the view is inflated, so set it beforehand.
 		singleInput.setText(defaultText);
 		return lv;
